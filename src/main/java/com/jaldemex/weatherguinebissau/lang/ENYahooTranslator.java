@@ -1,0 +1,202 @@
+package com.jaldemex.weatherguinebissau.lang;
+
+/**
+ * Returned by TranslatorFactory for "en" and for any language it does not recognise.
+ */
+public class ENYahooTranslator extends YahooTranslator
+{
+
+    /**
+     * value follows Calendar.DAY_OF_WEEK numbering, from 1 for Sunday to 7 for Saturday. Any other
+     * number returns "".
+     */
+    @Override
+    public String getDayOfWeek(int value) {
+        String day = "";
+        switch (value) {
+            case 1:
+                day = "Domingo";
+                break;
+            case 2:
+                day = "Segunda";
+                break;
+            case 3:
+                day = "Terça";
+                break;
+            case 4:
+                day = "Quarta";
+                break;
+            case 5:
+                day = "Quinta";
+                break;
+            case 6:
+                day = "Sexta";
+                break;
+            case 7:
+                day = "Sabado";
+                break;
+        }
+        return day;
+    }
+
+    /**
+     * Maps a numeric weather condition code to display text. Codes 0 and 1, and any code not
+     * listed, return "".
+     */
+    @Override
+    public String conditionForCode(int code) {
+        String result = "";
+        switch (code) {
+            // Several codes share one string: 4 and 6, 11 and 12, 27 and 28, 29, 30 and 44, 33 and
+            // 34, 38 and 39, 41 and 43. A change to one string may need the same change in its
+            // twin.
+            case(2):
+                result = "Tornado";
+                break;
+            case(3):
+                result = "Tempestade Tropical";
+                break;
+            case(4):
+                result = "Trovoadas";
+                break;
+            case(5):
+                result = "Tempestades Severas";
+                break;
+            case(6):
+                result = "Trovoadas";
+                break;
+            case(7):
+                result = "Chuva Mista e Neve";
+                break;
+            case(8):
+                result = "Chuva Mista e Aguaceiro";
+                break;
+            case(9):
+                result = "Neve Misturada e Granizo";
+                break;
+            case(10):
+                result = "Chuvisco Gelado";
+                break;
+            case(11):
+                result = "Chuviscos";
+                break;
+            case(12):
+                result = "Chuviscos";
+                break;
+            case(13):
+                result = "Flocos de Neve";
+                break;
+            case(14):
+                result = "Nevascas Leves";
+                break;
+            case(15):
+                result = "Soprando Neve";
+                break;
+            case(16):
+                result = "Neve";
+                break;
+            case(17):
+                result = "Saraiva";
+                break;
+            case(18):
+                result = "Granizo";
+                break;
+            case(19):
+                result = "Poeira";
+                break;
+            case(20):
+                result = "Nebuloso";
+                break;
+            case(21):
+                result = "Neblina";
+                break;
+            case(22):
+                result = "Cheio de Fumo";
+                break;
+            case(23):
+                result = "Ventos Fortes";
+                break;
+            case(24):
+                result = "Ventania";
+                break;
+            case(25):
+                result = "Frio";
+                break;
+            case(26):
+                result = "Nublado";
+                break;
+            case(27):
+                result = "Completamente Nublado";
+                break;
+            case(28):
+                result = "Completamente Nublado";
+                break;
+            case(29):
+                result = "Parcialmente Nublado";
+                break;
+            case(30):
+                result = "Parcialmente Nublado";
+                break;
+            case(31):
+                result = "Noite Clara";
+                break;
+            // Case 32 is the only entry whose text differs from PTYahooTranslator. Keep the two
+            // tables aligned when editing the others.
+            case(32):
+                result = "Clear Sky";
+                break;
+            case(33):
+                result = "Bom Tempo";
+                break;
+            case(34):
+                result = "Bom Tempo";
+                break;
+            case(35):
+                result = "Chuva Misturada com Granizo";
+                break;
+            case(36):
+                result = "Dia Quente";
+                break;
+            case(37):
+                result = "Trovoadas Isoladas";
+                break;
+            case(38):
+                result = "Trovoadas Dispersas";
+                break;
+            case(39):
+                result = "Trovoadas Dispersas";
+                break;
+            case(40):
+                result = "Aguaceiros";
+                break;
+            case(41):
+                result = "Neve Pesada";
+                break;
+            case(42):
+                result = "Aguaceiros de Neve Dispersos";
+                break;
+            case(43):
+                result = "Neve Pesada";
+                break;
+            case(44):
+                result = "Parcialmente Nublado";
+                break;
+            case(45):
+                result = "Chuviscos e Trovoadas";
+                break;
+            case(46):
+                result = "Aguaceiros de neve";
+                break;
+            case(47):
+                result = "Chuviscos e Trovoadas Isoladas";
+                break;
+            // 3200 is listed explicitly, yet it yields the same "" as an unlisted code.
+            case(3200):
+                result = "";
+                break;
+        }
+        return result;
+    }
+
+
+}
