@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Ad config
         this.mAdView = findViewById(R.id.adView);
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // Created on the main thread in onCreate, so the delayed show runs on the UI thread.
         final Handler handler = new Handler();
