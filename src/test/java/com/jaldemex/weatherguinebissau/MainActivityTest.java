@@ -27,7 +27,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import weatherservice.WeatherService;
 
@@ -103,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void refreshLoadsTheWeatherAgain() throws Exception {
         Path data = Files.createTempFile("forecasts", ".txt");
-        Files.copy(WeatherService.DATA, data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.write(data, Files.readAllBytes(WeatherService.DATA));
         startService(data);
         Activity activity = awaitScreen(launch().get());
         assertEquals("29º", text(activity, R.id.tvDegreeToday));
@@ -183,8 +184,8 @@ public class MainActivityTest {
         assertEquals(shows + 1, shows());
     }
 
-    private static java.util.List<String> ads() {
-        return Arrays.asList(ShadowLog.getLogsForTag("Ads").stream().map(log -> log.msg).toArray(String[]::new));
+    private static List<String> ads() {
+        return ShadowLog.getLogsForTag("Ads").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     private static long shows() {
