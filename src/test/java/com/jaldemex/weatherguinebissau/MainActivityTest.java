@@ -6,8 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +34,7 @@ import static android.os.Looper.getMainLooper;
 import static com.jaldemex.weatherguinebissau.StartApp.awaitScreen;
 import static com.jaldemex.weatherguinebissau.StartApp.launch;
 import static com.jaldemex.weatherguinebissau.StartApp.screen;
+import static com.jaldemex.weatherguinebissau.StartApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +55,6 @@ public class MainActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment shown(Activity activity) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test

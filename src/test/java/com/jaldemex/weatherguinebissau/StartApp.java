@@ -56,11 +56,16 @@ public class StartApp {
     static Activity awaitScreen(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(getMainLooper()).idle();
-            Fragment shown = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+            Fragment shown = shown(activity);
             if (shown != null && !(shown instanceof MainActivity.LoadingFragment)) break;
             Thread.sleep(20);
         }
         return activity;
+    }
+
+    /** The fragment that the container shows. */
+    static Fragment shown(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The selected city, then each visible line of the container, its texts joined by " | ". */
@@ -72,7 +77,8 @@ public class StartApp {
             View day = activity.findViewById(id);
             if (day != null && day.getVisibility() == View.VISIBLE) out.append("\n").append(texts(day, new StringBuilder()));
         }
-        if (activity.findViewById(R.id.btnRetry) != null) out.append("\n").append(((TextView) activity.findViewById(R.id.btnRetry)).getText());
+        TextView retry = activity.findViewById(R.id.btnRetry);
+        if (retry != null) out.append("\n").append(retry.getText());
         return out.toString();
     }
 
