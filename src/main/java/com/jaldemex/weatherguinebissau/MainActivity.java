@@ -465,14 +465,14 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // The position is read again when the response arrives. The section number is
                 // 1-based, so the first city gives 1.
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, WeatherFragment.newInstance(spinner.getSelectedItemPosition() + 1, response)).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, WeatherFragment.newInstance(spinner.getSelectedItemPosition() + 1, response)).commitAllowingStateLoss();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error fragment offers a retry button that calls refresh again.
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new ErrorFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new ErrorFragment()).commitAllowingStateLoss();
             }
         });
         requestQueue.add(jsObjRequest);

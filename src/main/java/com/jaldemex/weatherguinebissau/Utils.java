@@ -170,7 +170,7 @@ public class Utils
 		boolean passed = false;
 	    if (dateStr == null || dateStr.length() == 0) return passed;	    
 	    
-        DateFormat dateFormat = new SimpleDateFormat(format);
+        DateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
         Date now = new Date();        
         // reduce the current time to the precision of the given format
         String nowFormattedStr = dateFormat.format(now);
@@ -180,11 +180,12 @@ public class Utils
         // NullPointerException.
         Date targetDate = parseDate(dateStr, format); 
 
-        targetDate.setMinutes(nowFormatted.getMinutes()+1);
+        targetDate.setMinutes(targetDate.getMinutes()+1);
         
         Log.e("sampledev", "now:"+ nowFormatted.toString() +" bit:"+ targetDate.toString());     
         
-        // A target equal to now counts as passed.
+        // One minute is added to the target, so a target equal to now, at the format's precision,
+        // has not passed yet.
         if (!targetDate.after(nowFormatted))
         	passed = true;
         

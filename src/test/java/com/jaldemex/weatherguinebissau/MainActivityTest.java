@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Spinner;
@@ -126,6 +127,21 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnRetry).performClick();
         awaitScreen(activity);
         assertEquals("29º", text(activity, R.id.tvDegreeToday));
+    }
+
+    /** The answer comes after the app was left and its state saved: no crash, it shows on return. */
+    @Test
+    public void anAnswerAfterTheAppIsLeftShowsOnReturn() throws Exception {
+        ActivityController<? extends Activity> controller;
+        try (ServerSocket silent = new ServerSocket()) {
+            silent.bind(new InetSocketAddress("localhost", WeatherService.PORT));
+            controller = launch();
+            shadowOf(getMainLooper()).idle();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        awaitScreen(controller.get());
+        controller.restart().resume();
+        assertTrue(shown(controller.get()) instanceof MainActivity.ErrorFragment);
     }
 
     @Test

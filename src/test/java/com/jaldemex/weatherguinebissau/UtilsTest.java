@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,15 @@ public class UtilsTest {
         assertEquals("", utils.changeDateFormat("2026-12-15", "yyyy-MM-dd", " "));
         assertTrue(utils.didDatePass("2000-01-01", "yyyy-MM-dd"));
         assertFalse(utils.didDatePass("2999-01-01", "yyyy-MM-dd"));
+        String minuteAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(new Date().getTime() - 60000));
+        assertTrue(utils.didDatePass(minuteAgo, "yyyy-MM-dd HH:mm"));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("pt"));
+        try {
+            assertTrue(utils.didDatePass("January 2000", "MMMM yyyy"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

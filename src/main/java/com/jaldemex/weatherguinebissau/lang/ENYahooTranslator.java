@@ -15,25 +15,25 @@ public class ENYahooTranslator extends YahooTranslator
         String day = "";
         switch (value) {
             case 1:
-                day = "Domingo";
+                day = "Sunday";
                 break;
             case 2:
-                day = "Segunda";
+                day = "Monday";
                 break;
             case 3:
-                day = "Terça";
+                day = "Tuesday";
                 break;
             case 4:
-                day = "Quarta";
+                day = "Wednesday";
                 break;
             case 5:
-                day = "Quinta";
+                day = "Thursday";
                 break;
             case 6:
-                day = "Sexta";
+                day = "Friday";
                 break;
             case 7:
-                day = "Sabado";
+                day = "Saturday";
                 break;
         }
         return day;
@@ -54,141 +54,141 @@ public class ENYahooTranslator extends YahooTranslator
                 result = "Tornado";
                 break;
             case(3):
-                result = "Tempestade Tropical";
+                result = "Tropical Storm";
                 break;
             case(4):
-                result = "Trovoadas";
+                result = "Thunderstorms";
                 break;
             case(5):
-                result = "Tempestades Severas";
+                result = "Severe Storms";
                 break;
             case(6):
-                result = "Trovoadas";
+                result = "Thunderstorms";
                 break;
             case(7):
-                result = "Chuva Mista e Neve";
+                result = "Mixed Rain and Snow";
                 break;
             case(8):
-                result = "Chuva Mista e Aguaceiro";
+                result = "Mixed Rain and Showers";
                 break;
             case(9):
-                result = "Neve Misturada e Granizo";
+                result = "Mixed Snow and Hail";
                 break;
             case(10):
-                result = "Chuvisco Gelado";
+                result = "Freezing Drizzle";
                 break;
             case(11):
-                result = "Chuviscos";
+                result = "Drizzle";
                 break;
             case(12):
-                result = "Chuviscos";
+                result = "Drizzle";
                 break;
             case(13):
-                result = "Flocos de Neve";
+                result = "Snow Flurries";
                 break;
             case(14):
-                result = "Nevascas Leves";
+                result = "Light Snow Showers";
                 break;
             case(15):
-                result = "Soprando Neve";
+                result = "Blowing Snow";
                 break;
             case(16):
-                result = "Neve";
+                result = "Snow";
                 break;
             case(17):
-                result = "Saraiva";
+                result = "Hail";
                 break;
             case(18):
-                result = "Granizo";
+                result = "Sleet";
                 break;
             case(19):
-                result = "Poeira";
+                result = "Dust";
                 break;
             case(20):
-                result = "Nebuloso";
+                result = "Foggy";
                 break;
             case(21):
-                result = "Neblina";
+                result = "Haze";
                 break;
             case(22):
-                result = "Cheio de Fumo";
+                result = "Smoky";
                 break;
             case(23):
-                result = "Ventos Fortes";
+                result = "Strong Winds";
                 break;
             case(24):
-                result = "Ventania";
+                result = "Windy";
                 break;
             case(25):
-                result = "Frio";
+                result = "Cold";
                 break;
             case(26):
-                result = "Nublado";
+                result = "Cloudy";
                 break;
             case(27):
-                result = "Completamente Nublado";
+                result = "Mostly Cloudy";
                 break;
             case(28):
-                result = "Completamente Nublado";
+                result = "Mostly Cloudy";
                 break;
             case(29):
-                result = "Parcialmente Nublado";
+                result = "Partly Cloudy";
                 break;
             case(30):
-                result = "Parcialmente Nublado";
+                result = "Partly Cloudy";
                 break;
             case(31):
-                result = "Noite Clara";
+                result = "Clear Night";
                 break;
-            // Case 32 is the only entry whose text differs from PTYahooTranslator. Keep the two
-            // tables aligned when editing the others.
+            // Each entry is the English text of the same case in PTYahooTranslator. Keep the two
+            // tables aligned when editing either.
             case(32):
                 result = "Clear Sky";
                 break;
             case(33):
-                result = "Bom Tempo";
+                result = "Fair";
                 break;
             case(34):
-                result = "Bom Tempo";
+                result = "Fair";
                 break;
             case(35):
-                result = "Chuva Misturada com Granizo";
+                result = "Mixed Rain and Hail";
                 break;
             case(36):
-                result = "Dia Quente";
+                result = "Hot Day";
                 break;
             case(37):
-                result = "Trovoadas Isoladas";
+                result = "Isolated Thunderstorms";
                 break;
             case(38):
-                result = "Trovoadas Dispersas";
+                result = "Scattered Thunderstorms";
                 break;
             case(39):
-                result = "Trovoadas Dispersas";
+                result = "Scattered Thunderstorms";
                 break;
             case(40):
-                result = "Aguaceiros";
+                result = "Showers";
                 break;
             case(41):
-                result = "Neve Pesada";
+                result = "Heavy Snow";
                 break;
             case(42):
-                result = "Aguaceiros de Neve Dispersos";
+                result = "Scattered Snow Showers";
                 break;
             case(43):
-                result = "Neve Pesada";
+                result = "Heavy Snow";
                 break;
             case(44):
-                result = "Parcialmente Nublado";
+                result = "Partly Cloudy";
                 break;
             case(45):
-                result = "Chuviscos e Trovoadas";
+                result = "Drizzle and Thunderstorms";
                 break;
             case(46):
-                result = "Aguaceiros de neve";
+                result = "Snow Showers";
                 break;
             case(47):
-                result = "Chuviscos e Trovoadas Isoladas";
+                result = "Isolated Drizzle and Thunderstorms";
                 break;
             // 3200 is listed explicitly, yet it yields the same "" as an unlisted code.
             case(3200):

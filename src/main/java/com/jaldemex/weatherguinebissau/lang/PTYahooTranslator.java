@@ -139,7 +139,7 @@ public class PTYahooTranslator extends YahooTranslator
             case(31):
                 result = "Noite Clara";
                 break;
-            // Only this entry differs from the same case in ENYahooTranslator.
+            // ENYahooTranslator gives the English text of each case here.
             case(32):
                 result = "Ceu Limpo";
                 break;

@@ -35,6 +35,8 @@ public class TranslatorTest {
     public void conditions() {
         assertEquals("Ceu Limpo", new PTYahooTranslator().conditionForCode(32));
         assertEquals("Clear Sky", new ENYahooTranslator().conditionForCode(32));
+        assertEquals("Thunderstorms", new ENYahooTranslator().conditionForCode(4));
+        assertEquals("Monday", new ENYahooTranslator().getDateOfWeek("Mon"));
         assertEquals("Trovoadas", new PTYahooTranslator().conditionForCode(4));
         assertEquals("", new PTYahooTranslator().conditionForCode(3200));
     }
