@@ -372,8 +372,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(ADMOB_INTERESTITIAL_AD_ID);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        InterstitialAd interstitial = mInterstitialAd;
-        interstitial.show();
+        mInterstitialAd.show();
 
 
         //Ad config
@@ -396,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 
         // One queue serves every refresh for the lifetime of this activity.
         this.requestQueue = Volley.newRequestQueue(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         cityList = getResources().getStringArray(R.array.cities);
         cityWOEIDList = getResources().getStringArray(R.array.city_woeid);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         MyAdapter adapter = new MyAdapter(toolbar.getContext(), cityList);
         spinner.setAdapter(adapter);
 
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             spinner.setSelection(prefered_city_index);
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
         // The WOEID is picked by spinner position, so the cities and city_woeid arrays must keep
         // the same order and length. The api_url string must contain the literal "{WOEID}"
         // placeholder for the city to be inserted.
-        String url = this.getString(R.string.api_url).replace("{WOEID}", String.valueOf(this.getResources().getStringArray(R.array.city_woeid)[spinner.getSelectedItemPosition()]));
+        String url = this.getString(R.string.api_url).replace("{WOEID}", this.getResources().getStringArray(R.array.city_woeid)[spinner.getSelectedItemPosition()]);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -526,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
                 view = convertView;
             }
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(getItem(position));
 
             return view;
