@@ -1,5 +1,7 @@
 package com.jaldemex.weatherguinebissau.lang;
 
+import java.util.Calendar;
+
 /**
  * Returned by TranslatorFactory for "en" and for any language it does not recognise.
  */
@@ -14,25 +16,25 @@ public class ENYahooTranslator extends YahooTranslator
     public String getDayOfWeek(int value) {
         String day = "";
         switch (value) {
-            case 1:
+            case Calendar.SUNDAY:
                 day = "Sunday";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = "Monday";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "Tuesday";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "Wednesday";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "Thursday";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "Friday";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "Saturday";
                 break;
         }

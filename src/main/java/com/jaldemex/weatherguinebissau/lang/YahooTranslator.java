@@ -15,31 +15,31 @@ public abstract class YahooTranslator
 
     /**
      * Expects case-sensitive three-letter English abbreviations; for example, "Mon" maps to
-     * getDayOfWeek(2). Any other input returns "".
+     * getDayOfWeek(Calendar.MONDAY). Any other input returns "".
      */
     public String getDateOfWeek(String day) {
         String translatedDayOfWeek = "";
         switch (day) {
             case "Mon":
-                translatedDayOfWeek = getDayOfWeek(2);
+                translatedDayOfWeek = getDayOfWeek(Calendar.MONDAY);
                 break;
             case "Tue":
-                translatedDayOfWeek = getDayOfWeek(3);
+                translatedDayOfWeek = getDayOfWeek(Calendar.TUESDAY);
                 break;
             case "Wed":
-                translatedDayOfWeek = getDayOfWeek(4);
+                translatedDayOfWeek = getDayOfWeek(Calendar.WEDNESDAY);
                 break;
             case "Thu":
-                translatedDayOfWeek = getDayOfWeek(5);
+                translatedDayOfWeek = getDayOfWeek(Calendar.THURSDAY);
                 break;
             case "Fri":
-                translatedDayOfWeek = getDayOfWeek(6);
+                translatedDayOfWeek = getDayOfWeek(Calendar.FRIDAY);
                 break;
             case "Sat":
-                translatedDayOfWeek  = getDayOfWeek(7);
+                translatedDayOfWeek  = getDayOfWeek(Calendar.SATURDAY);
                 break;
             case "Sun":
-                translatedDayOfWeek  = getDayOfWeek(1);
+                translatedDayOfWeek  = getDayOfWeek(Calendar.SUNDAY);
                 break;
         }
         return translatedDayOfWeek;
